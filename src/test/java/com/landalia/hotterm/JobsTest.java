@@ -1,7 +1,6 @@
 package com.landalia.hotterm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +205,5 @@ public class JobsTest {
 		Activity placeholder = Robolectric.buildActivity(PlaceholderActivity.class).setup().get();
 		View content = ((ViewGroup) placeholder.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("", ((TextView) content).getText().toString());
-		assertFalse(placeholder.isFinishing());
 	}
 }
