@@ -280,12 +280,12 @@ public class CTermModel {
     
     public void getPrevTerm() {
 
-    	// Crossing back into a group lands on its term 0, not its last term.
+    	// Crossing back into a group lands on its last term.
     	if (currentTermIndex > 0)
     		currentTermIndex--;
     	else if (currentGroupIndex > 0) {
     		currentGroupIndex--;
-    		currentTermIndex = 0;
+    		currentTermIndex = getItemsCountOfGroup(currentGroupIndex) - 1;
     	}
     }
     

@@ -58,6 +58,12 @@ public class TermActivity extends Activity implements SensorListener,
     }
 
     @Override
+    protected void onDestroy() {
+        sensorManager.unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAccuracyChanged(int sensor, int accuracy) {
 
     }

@@ -59,7 +59,8 @@ public class CTermModelTest {
 		model.getNextTerm();
 		assertEquals("1/0 Inflation", position());
 		model.getPrevTerm();
-		assertEquals("0/0 Cloud", position());
+		assertEquals("0/3 Influencer", position());
+		model.setCurrentTermIndex(0);
 		model.getPrevTerm();
 		assertEquals("0/0 Cloud", position());
 

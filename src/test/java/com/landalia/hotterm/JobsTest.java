@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,8 +70,8 @@ public class JobsTest {
 		return rows;
 	}
 
-	/** Taps a term row and starts the activity that the started intent resolves to. */
-	TermActivity open(MainActivity main, int group, int child) {
+	/** Taps a term row and returns the intent it started, checked to resolve to TermActivity. */
+	Intent tap(MainActivity main, int group, int child) {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		ExpandableListView list = list(main);
 		View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child))
@@ -84,7 +85,11 @@ public class JobsTest {
 		assertEquals("com.landalia.hotterm.TERMACTIVITY", intent.getAction());
 		assertEquals(TermActivity.class.getName(),
 				context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-		return Robolectric.buildActivity(TermActivity.class, intent).setup().get();
+		return intent;
+	}
+
+	TermActivity open(MainActivity main, int group, int child) {
+		return Robolectric.buildActivity(TermActivity.class, tap(main, group, child)).setup().get();
 	}
 
 	String title(Activity term) {
@@ -160,15 +165,17 @@ public class JobsTest {
 		assertEquals("\nA general rise in prices, so money buys less.", content(term));
 
 		fling(container, 50, 400);
-		assertEquals("Cloud", title(term));
+		assertEquals("Influencer", title(term));
 	}
 
 	@Test
-	public void shakeShowsRandomTerm() throws Exception {
+	public void shakeShowsRandomTermUntilScreenIsLeft() throws Exception {
 		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensorManager).addSensor(accelerometer);
-		TermActivity term = open(launch(), 0, 0);
+		ActivityController<TermActivity> controller = Robolectric.buildActivity(TermActivity.class, tap(launch(), 0, 0))
+				.setup();
+		TermActivity term = controller.get();
 		term.tvTermTitle.setText("");
 
 		for (float[] values : new float[][] { { 0, 0, 9.8f }, { 0, 0, 9.8f } }) {
@@ -183,6 +190,15 @@ public class JobsTest {
 		assertNotEquals("", title(term));
 		assertEquals(model.getCurrentTermTitle(), title(term));
 		assertEquals(model.getCurrentTermContent(), content(term));
+
+		term.onBackPressed();
+		assertTrue(term.isFinishing());
+		controller.pause().stop().destroy();
+		term.tvTermTitle.setText("");
+		Thread.sleep(150);
+		shadowOf(sensorManager).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0, 9.8f }).build());
+		assertEquals("", title(term));
 	}
 
 	@Test
