@@ -178,7 +178,7 @@ public class CTermGroup {
 		return cterms.get(index).getTitle();
 	}
 	
-	public String getSearchCTermTile(int index) {
+	public String getSearchCTermTitle(int index) {
 		if (searchList == null || index >= searchList.size())
 			return null;
 

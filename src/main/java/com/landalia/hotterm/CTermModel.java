@@ -171,7 +171,7 @@ public class CTermModel {
     		titleString = cTermGroups.get(groupindex).getCTermTitle(termindex);
     	} else {
     		int newgroupindex = mapSearchIndex(groupindex);
-    		titleString = cTermGroups.get(newgroupindex).getSearchCTermTile(termindex);
+    		titleString = cTermGroups.get(newgroupindex).getSearchCTermTitle(termindex);
     	}
     	
     	return titleString;
