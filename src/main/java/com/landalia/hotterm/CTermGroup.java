@@ -99,9 +99,8 @@ public class CTermGroup {
 	}
 	
 	private String getContentOfTermInContentFile(String contentID, int offset) {
-		int offset_lineNum = offset;
 		// start scanning two lines before the given offset
-		int offset_real = offset_lineNum -2;
+		int offset_real = offset -2;
 	
 		String retContentString = "";
 
